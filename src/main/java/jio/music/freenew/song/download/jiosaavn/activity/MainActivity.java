@@ -828,9 +828,9 @@ public class MainActivity extends AppCompatActivity
             // Making a request to url and getting response
             HashMap<String, String> params = new HashMap<>();
 
-            // POSTs an empty parameter map to baseUrl. If request returns null, the first
+            // POSTs an empty parameter map to baseUrl. If makeHttpRequest returns null, the first
             // getJSONArray throws NullPointerException, which the generic catch below logs.
-            JSONObject jsonObject = jsonParser.request(baseUrl, "POST", params);
+            JSONObject jsonObject = jsonParser.makeHttpRequest(baseUrl, "POST", params);
             try {
                 // success is fixed at 1, so dataLoaded is always 1, and onPostExecute never shows
                 // the error toast for a failed fetch.

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -176,9 +176,9 @@ public class PlaylistActivity extends AppCompatActivity {
         listId = getIntent().getStringExtra(TAG_FEATURED_PLAYLISTS_LISTID);loadingSpinner = findViewById(R.id.loading_spinner);
         albumImage = findViewById(R.id.img_album);albumTitle = findViewById(R.id.album_title);albumSinger = findViewById(R.id.album_singer);
         songData = new ArrayList<>();recyclerView = findViewById(R.id.audioRecyclerView);songAdapter = new SongAdapter(getApplicationContext(), songs);
-        recyclerView.setHasFixedSize(true); RecyclerView.LayoutManager mLayoutManager=new LinearLayoutManager(); recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setHasFixedSize(true); RecyclerView.LayoutManager mLayoutManager=new LinearLayoutManager(this); recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());recyclerView.setAdapter(songAdapter);
-        recyclerView.a(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {@Override public final void onItemClick(int position) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {@Override public final void onItemClick(int position) {
             }}));
         new PlaylistLoader().execute();
         // bannerAd is always null at this point in a fresh onCreate, so this destroy step does
@@ -248,7 +248,7 @@ public class PlaylistActivity extends AppCompatActivity {
                     // AsyncTask runs onPostExecute only after doInBackground has returned, so
                     // those writes are already done.
                     if (loadState == 1) {
-                        e_2.b(context).a(imageUrl).c().a().b().a(b_2.ALL).a(albumImage);albumTitle.setText(playlistName);albumSinger.setText(singerName);
+                        Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(albumImage);albumTitle.setText(playlistName);albumSinger.setText(singerName);
                         for (int i = 0; i < songData.size(); i++) {
                             Song song = new Song();
                             song.id = songData.get(i).get(TAG_SONGS_ID);
@@ -273,7 +273,7 @@ public class PlaylistActivity extends AppCompatActivity {
                             songs.add(song);
                             // The adapter is notified once per added song, so a playlist of N
                             // songs sends N notifications.
-                            songAdapter.e.a();
+                            songAdapter.notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(context, "Something went wrong. Try again!",

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Audience Network ad SDK, an ad service that is not rebuilt here.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
