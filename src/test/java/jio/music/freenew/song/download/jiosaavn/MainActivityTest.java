@@ -133,7 +133,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theMenuOpensPrivacyShareAndSearchAndReloads() {
+    public void theMenuOpensPrivacyShareAndSearchAndReloadsTheLists() {
         MainActivity home = startHome();
         shadowOf(home).clickMenuItem(R.id.action_privacypolicy);
         Intent privacy = shadowOf(home).getNextStartedActivity();
@@ -157,6 +157,8 @@ public class MainActivityTest {
         assertEquals("Reloading Songs...", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, home.findViewById(R.id.loading_spinner).getVisibility());
         waitFor(() -> home.findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("Harbour Lights", "Copper Fields", "Night Ferry", "Paper Kites"),
+                texts(home.findViewById(R.id.NewAlbumRecyclerView)));
     }
 
     @Test

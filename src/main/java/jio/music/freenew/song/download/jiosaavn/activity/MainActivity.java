@@ -681,8 +681,8 @@ public class MainActivity extends AppCompatActivity
                 return true;
             }
             case R.id.action_reload: {
-                // Reloading runs FetchHomeDataTask again. That task appends to the existing data
-                // lists and models rather than replacing them.
+                // Reloading runs FetchHomeDataTask again. That task replaces the data lists and
+                // models of the last fetch.
                 if (interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
 
                     if (shouldShowFbInterstitial()) {
@@ -827,6 +827,9 @@ public class MainActivity extends AppCompatActivity
         protected Void doInBackground(Void... arg0) {
             // Making a request to url and getting response
             HashMap<String, String> params = new HashMap<>();
+            newAlbumsData.clear();
+            featuredPlaylistData.clear();
+            topChartsData.clear();
 
             // POSTs an empty parameter map to baseUrl. If makeHttpRequest returns null, the first
             // getJSONArray throws NullPointerException, which the generic catch below logs.
@@ -873,8 +876,6 @@ public class MainActivity extends AppCompatActivity
                         data.put(TAG_NEW_ALBUMS_WEIGHT, weight);
 
 
-                        // Rows are appended, never cleared, so each run of the task adds to
-                        // whatever earlier runs stored.
                         newAlbumsData.add(data);
 
                     }
@@ -974,8 +975,13 @@ public class MainActivity extends AppCompatActivity
 
 
                     if (dataLoaded == 1) {
-                        // Builds models from every stored row, so on a reload the rows from
-                        // earlier fetches are added to the adapters again.
+                        // Builds models from the rows of this fetch, in place of the last one's.
+                        newAlbums.clear();
+                        featuredPlaylists.clear();
+                        topCharts.clear();
+                        newAlbumsAdapter.notifyDataSetChanged();
+                        featuredPlaylistAdapter.notifyDataSetChanged();
+                        topChartsAdapter.notifyDataSetChanged();
                         for (int i = 0; i < newAlbumsData.size(); i++) {
 
                             NewAlbumsModel album = new NewAlbumsModel();
