@@ -1,8 +1,5 @@
 package jio.music.freenew.song.download.jiosaavn;
 
-import static jio.music.freenew.song.download.jiosaavn.Screens.texts;
-import static jio.music.freenew.song.download.jiosaavn.Screens.waitFor;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,13 +7,10 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toolbar;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-
-import catalogue.CatalogueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,40 +26,35 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends Screens {
 
     @Test
     public void start() throws Exception {
-        CatalogueServer catalogue = CatalogueServer.start();
-        try {
-            String packageName = RuntimeEnvironment.getApplication().getPackageName();
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-            Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
-            waitFor(() -> home.findViewById(R.id.songsLayout).getVisibility() == View.VISIBLE);
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
+        waitFor(() -> home.findViewById(R.id.songsLayout).getVisibility() == View.VISIBLE);
 
-            System.out.println("== " + launcher.getSimpleName());
-            Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
-            StringBuilder toolbar = new StringBuilder("toolbar menu:");
-            for (int i = 0; i < menu.size(); i++) {
-                toolbar.append(i == 0 ? " " : ", ").append(menu.getItem(i).getTitle());
-            }
-            System.out.println(toolbar);
-            for (int id : new int[] {R.id.NewAlbumRecyclerView, R.id.FeaturedPlayListRecyclerView, R.id.TopChartsRecyclerView}) {
-                RecyclerView list = home.findViewById(id);
-                System.out.println(home.getResources().getResourceEntryName(id) + ": " + texts(list));
-            }
-
-            View screen = home.getWindow().getDecorView();
-            Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(picture));
-            try (OutputStream out = new FileOutputStream("target/home.png")) {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screen drawn to target/home.png");
-        } finally {
-            catalogue.stop();
+        System.out.println("== " + launcher.getSimpleName());
+        Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+        StringBuilder toolbar = new StringBuilder("toolbar menu:");
+        for (int i = 0; i < menu.size(); i++) {
+            toolbar.append(i == 0 ? " " : ", ").append(menu.getItem(i).getTitle());
         }
+        System.out.println(toolbar);
+        for (int id : new int[] {R.id.NewAlbumRecyclerView, R.id.FeaturedPlayListRecyclerView, R.id.TopChartsRecyclerView}) {
+            RecyclerView list = home.findViewById(id);
+            System.out.println(home.getResources().getResourceEntryName(id) + ": " + texts(list));
+        }
+
+        View screen = home.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (OutputStream out = new FileOutputStream("target/home.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen drawn to target/home.png");
     }
 }

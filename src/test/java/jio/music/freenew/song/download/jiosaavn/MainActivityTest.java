@@ -1,10 +1,5 @@
 package jio.music.freenew.song.download.jiosaavn;
 
-import static jio.music.freenew.song.download.jiosaavn.Screens.idle;
-import static jio.music.freenew.song.download.jiosaavn.Screens.startHome;
-import static jio.music.freenew.song.download.jiosaavn.Screens.tap;
-import static jio.music.freenew.song.download.jiosaavn.Screens.texts;
-import static jio.music.freenew.song.download.jiosaavn.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,8 +29,6 @@ import jio.music.freenew.song.download.jiosaavn.activity.MainActivity;
 import jio.music.freenew.song.download.jiosaavn.activity.PlaylistActivity;
 import jio.music.freenew.song.download.jiosaavn.activity.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private CatalogueServer catalogue;
-
-    @Before
-    public void startCatalogue() throws Exception {
-        catalogue = CatalogueServer.start();
-    }
-
-    @After
-    public void stopCatalogue() {
-        catalogue.stop();
-    }
+public class MainActivityTest extends Screens {
 
     /** Brings the shared counter to the point where the next tap opens at once and the one after shows the ad. */
     private static void nextTapOpensAtOnce() {

@@ -1,10 +1,5 @@
 package jio.music.freenew.song.download.jiosaavn;
 
-import static jio.music.freenew.song.download.jiosaavn.Screens.idle;
-import static jio.music.freenew.song.download.jiosaavn.Screens.startHome;
-import static jio.music.freenew.song.download.jiosaavn.Screens.tap;
-import static jio.music.freenew.song.download.jiosaavn.Screens.texts;
-import static jio.music.freenew.song.download.jiosaavn.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +13,11 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Collections;
 
-import catalogue.CatalogueServer;
 import jio.music.freenew.song.download.jiosaavn.activity.AlbumActivity;
 import jio.music.freenew.song.download.jiosaavn.activity.AppUpdaterActivity;
 import jio.music.freenew.song.download.jiosaavn.activity.MainActivity;
 import jio.music.freenew.song.download.jiosaavn.activity.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The screens that the home screen opens, each started with the intent that it sends. */
 @RunWith(RobolectricTestRunner.class)
-public class OpenedScreensTest {
-
-    private CatalogueServer catalogue;
-
-    @Before
-    public void startCatalogue() throws Exception {
-        catalogue = CatalogueServer.start();
-    }
-
-    @After
-    public void stopCatalogue() {
-        catalogue.stop();
-    }
+public class OpenedScreensTest extends Screens {
 
     @Test
     public void anAlbumShowsItsTitleArtistsAndSongs() {

@@ -1,10 +1,5 @@
 package jio.music.freenew.song.download.jiosaavn;
 
-import static jio.music.freenew.song.download.jiosaavn.Screens.idle;
-import static jio.music.freenew.song.download.jiosaavn.Screens.startHome;
-import static jio.music.freenew.song.download.jiosaavn.Screens.tap;
-import static jio.music.freenew.song.download.jiosaavn.Screens.texts;
-import static jio.music.freenew.song.download.jiosaavn.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +13,9 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Collections;
 
-import catalogue.CatalogueServer;
 import jio.music.freenew.song.download.jiosaavn.activity.MainActivity;
 import jio.music.freenew.song.download.jiosaavn.activity.PlaylistActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaylistActivityTest {
+public class PlaylistActivityTest extends Screens {
 
-    private CatalogueServer catalogue;
     private MainActivity home;
 
     @Before
-    public void startHomeOnTheCatalogue() throws Exception {
-        catalogue = CatalogueServer.start();
+    public void openHome() {
         home = startHome();
-    }
-
-    @After
-    public void stopCatalogue() {
-        catalogue.stop();
     }
 
     /** Opens the playlist that a tap on the first chart of the home screen names. */

@@ -15,14 +15,30 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import catalogue.CatalogueServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import jio.music.freenew.song.download.jiosaavn.activity.MainActivity;
 
-/** What the tests and the start do on a screen as a user would: wait for it, tap it and read it. */
-public final class Screens {
+/**
+ * The base of the tests and the start: runs the catalogue stand-in around each of them, and does on
+ * a screen what a user would: waits for it, taps it and reads it.
+ */
+public abstract class Screens {
 
-    private Screens() {
+    protected CatalogueServer catalogue;
+
+    @Before
+    public void startCatalogue() throws Exception {
+        catalogue = CatalogueServer.start();
+    }
+
+    @After
+    public void stopCatalogue() {
+        catalogue.stop();
     }
 
     /** Starts the home screen and waits until its data is shown. */
