@@ -376,9 +376,7 @@ public class MainActivity extends AppCompatActivity
                 FeaturesPlaylistModel clickedObject = featuredPlaylists.get(position);
                 Intent intent = new Intent(appContext, PlaylistActivity.class);
                 intent.putExtra(TAG_FEATURED_PLAYLISTS_LISTID, clickedObject.listId);
-                // This path checks only isAdLoaded(), while the new-albums and menu paths also
-                // check isAdInvalidated().
-                if (interstitialAd.isAdLoaded()){
+                if (interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()){
 
                     if (shouldShowFbInterstitial()) {
                         interstitialAd.show();
@@ -445,7 +443,7 @@ public class MainActivity extends AppCompatActivity
                 TopChartsModel clickedObject = topCharts.get(position);
                 Intent intent = new Intent(appContext, PlaylistActivity.class);
                 intent.putExtra(TAG_TOP_CHARTS_LISTID, clickedObject.listId);
-                if (interstitialAd.isAdLoaded()){
+                if (interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()){
 
                     if (shouldShowFbInterstitial()) {
                         interstitialAd.show();
@@ -505,11 +503,15 @@ public class MainActivity extends AppCompatActivity
             versionold = pInfo.versionName;
             versionnew = prefsHelper.getString("newversion");
             System.out.println("Alder_versionold:" + versionold + " new:" + versionnew);
-            // Versions are compared as floats. For example, "1.5" < "1.6" opens the updater, and
-            // "1.10" parses as 1.1, which is less than "1.9". A non-numeric versionName or stored
-            // value throws NumberFormatException, which the second catch swallows, so no update
-            // screen is shown.
-            if (Float.parseFloat(versionold) < Float.parseFloat(versionnew)) {
+            // Versions are compared number by number between the dots, so "1.5" < "1.6" and
+            // "1.9" < "1.10" open the updater. A non-numeric versionName or stored value throws
+            // NumberFormatException, which the second catch swallows, so no update screen is shown.
+            String[] oldParts = versionold.split("\\."), newParts = versionnew.split("\\.");
+            int order = 0;
+            for (int i = 0; order == 0 && i < Math.max(oldParts.length, newParts.length); i++) {
+                order = Integer.compare(i < oldParts.length ? Integer.parseInt(oldParts[i]) : 0, i < newParts.length ? Integer.parseInt(newParts[i]) : 0);
+            }
+            if (order < 0) {
                 Intent intent = new Intent(this, AppUpdaterActivity.class);
                 intent.putExtra("newversion", versionnew);
                 // NEW_TASK plus CLEAR_TASK removes this activity's task, so the user lands on the
@@ -832,11 +834,11 @@ public class MainActivity extends AppCompatActivity
             topChartsData.clear();
 
             // POSTs an empty parameter map to baseUrl. If makeHttpRequest returns null, the first
-            // getJSONArray throws NullPointerException, which the generic catch below logs.
+            // getJSONArray throws NullPointerException, which the generic catch below handles.
             JSONObject jsonObject = jsonParser.makeHttpRequest(baseUrl, "POST", params);
             try {
-                // success is fixed at 1, so dataLoaded is always 1, and onPostExecute never shows
-                // the error toast for a failed fetch.
+                // success is fixed at 1; a failed fetch or parse sets dataLoaded to 0 in the catch
+                // blocks below, so onPostExecute shows the error toast.
                 int success = 1;
                 dataLoaded = success;
 
@@ -951,8 +953,10 @@ public class MainActivity extends AppCompatActivity
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dataLoaded = 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                dataLoaded = 0;
             }
 
             return null;

@@ -113,14 +113,13 @@ public class PlaylistActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The back press is held back only while a loaded interstitial is shown. In that case,
-        // leaving the screen waits for onInterstitialDismissed. In all other cases the activity
-        // closes at once.
-        if (MainActivity.interstitialAd.isAdLoaded()) {
+        // leaving the screen waits for onInterstitialDismissed or onError. In all other cases the
+        // activity closes at once.
+        if (MainActivity.interstitialAd.isAdLoaded() && !MainActivity.interstitialAd.isAdInvalidated()) {
             if (MainActivity.shouldShowFbInterstitial()) {
                 MainActivity.interstitialAd.show();
-                // The listener is set after show(), and it is the only place where
-                // super.onBackPressed runs for the ad path. If the ad fails with onError, nothing
-                // closes the activity.
+                // The listener is set after show(). The activity closes when the ad is dismissed,
+                // or when it fails with onError.
                 MainActivity.interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -136,8 +135,7 @@ public class PlaylistActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-
-
+                        finish();
                     }
 
                     @Override
@@ -285,7 +283,7 @@ public class PlaylistActivity extends AppCompatActivity {
 
         /**
          * Fills playlistName, playlistTitle, imageUrl and songData from the response. It swallows
-         * every exception, so the caller only sees loadState and what was filled.
+         * every exception and sets loadState to 0, so the caller only sees loadState.
          */
         private String fetchPlaylist() {
             // The request URL comes from urlTemplate, with the literal token "110858205" swapped
@@ -294,12 +292,11 @@ public class PlaylistActivity extends AppCompatActivity {
             HashMap<String, String> requestParams = new HashMap<>();JSONObject playlistJson = requestHelper.makeHttpRequest(urlTemplate.replace("110858205",listId), "POST", requestParams);
             try {
                 // loadState is set to 1 before any field is read. If a later getString or
-                // getJSONArray throws, loadState stays 1 and songData keeps whatever rows were
-                // added before the failure.
+                // getJSONArray throws, the catch blocks set it to 0, so the error toast is shown.
                 loadState = 1;playlistName = playlistJson.getString(TAG_FEATURED_PLAYLISTS_LISTNAME).replaceAll("&quot;", "'");
                 playlistTitle = playlistJson.getString(TAG_FEATURED_PLAYLISTS_LISTNAME).replaceAll("&quot;", "'");imageUrl = playlistJson.getString(TAG_FEATURED_PLAYLISTS_IMAGE);
                 // Each song object must hold every key below, or getString throws and the loop
-                // stops at that song. Songs already added stay in songData.
+                // stops at that song.
                 if (loadState == 1) {songsArray = playlistJson.getJSONArray(TAG_SONGS);
                         for (int i = 0; i < songsArray.length(); i++) {JSONObject songObject = songsArray.getJSONObject(i);
                             HashMap<String, String> songMap = new HashMap<String, String>();
@@ -326,8 +323,8 @@ public class PlaylistActivity extends AppCompatActivity {
                             songData.add(songMap);
                         }
                     }
-            } catch (JSONException e) {e.printStackTrace();
-                } catch (Exception e) {e.printStackTrace();
+            } catch (JSONException e) {e.printStackTrace();loadState = 0;
+                } catch (Exception e) {e.printStackTrace();loadState = 0;
             }
             return null;
         }
