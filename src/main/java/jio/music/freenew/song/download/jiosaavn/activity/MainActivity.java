@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity
     ArrayList<HashMap<String, String>> topChartsData;
     int dataLoaded;
     LinearLayout bannerContainer;
-    com.facebook.ads.AdView bannerAdView;
+    AdView bannerAdView;
 
     //fb ad calculator
     public static boolean shouldShowFbInterstitial() {
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity
         // Initialize the Audience Network SDK
         AudienceNetworkAds.initialize(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -272,8 +272,8 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        loadingSpinner = (com.github.ybq.android.spinkit.SpinKitView) findViewById(R.id.loading_spinner);
-        songsLayout = (LinearLayout) findViewById(R.id.songsLayout);
+        loadingSpinner = findViewById(R.id.loading_spinner);
+        songsLayout = findViewById(R.id.songsLayout);
 
         //initialize the array list
         newAlbumsData = new ArrayList<HashMap<String, String>>();
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity
         new FetchHomeDataTask().execute();
 
         //NEW ALBUMS
-        newAlbumsRecycler = (RecyclerView) findViewById(R.id.NewAlbumRecyclerView);
+        newAlbumsRecycler = findViewById(R.id.NewAlbumRecyclerView);
         // The adapter holds the newAlbums list itself. Rows appear only when items are added to
         // that list and notifyDataSetChanged is called.
         newAlbumsAdapter = new NewAlbumsAdapter(getApplicationContext(), newAlbums);
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity
 
 
         //FEATURED PLAYLIST
-        featuredPlaylistRecycler = (RecyclerView) findViewById(R.id.FeaturedPlayListRecyclerView);
+        featuredPlaylistRecycler = findViewById(R.id.FeaturedPlayListRecyclerView);
         featuredPlaylistAdapter = new FeaturedPlaylistAdapter(getApplicationContext(), featuredPlaylists);
         featuredPlaylistRecycler.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManagerthree = new GridLayoutManager(this, 2);
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity
         }));
 
         //TOP CHARTS
-        topChartsRecycler = (RecyclerView) findViewById(R.id.TopChartsRecyclerView);
+        topChartsRecycler = findViewById(R.id.TopChartsRecyclerView);
         topChartsAdapter = new TopChartsAdapter(getApplicationContext(), topCharts);
         topChartsRecycler.setHasFixedSize(true);
         // Top charts scroll horizontally in one row, while the other two lists use two-column
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity
                 bannerAdView.destroy();
                 bannerAdView = null;
             }
-            bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+            bannerContainer = findViewById(R.id.banner_container);
             String bannerAdUnitId = getResources().getString(R.string.fb_ad_unit_id_bannermain);
             bannerAdView = new AdView(this, bannerAdUnitId, AdSize.BANNER_HEIGHT_50);
             // The view is added before loading. The container is made visible only in onAdLoaded,

@@ -185,7 +185,7 @@ public class PlaylistActivity extends AppCompatActivity {
             bannerAd.destroy();bannerAd = null;}
         // The banner is added to the container before it loads. The container is made visible only
         // in onAdLoaded, so a failed load leaves the layout unchanged.
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);bannerAd =new AdView(this, getResources().getString(R.string.fb_ad_unit_id_bannermainr), AdSize.BANNER_HEIGHT_50);
+        bannerContainer = findViewById(R.id.banner_container);bannerAd =new AdView(this, getResources().getString(R.string.fb_ad_unit_id_bannermainr), AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(bannerAd);
         AdListener adListener = new AdListener() {
             @Override
