@@ -289,8 +289,8 @@ public class MainActivity extends AppCompatActivity
         // that list and notifyDataSetChanged is called.
         newAlbumsAdapter = new NewAlbumsAdapter(getApplicationContext(), newAlbums);
         newAlbumsRecycler.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManagertwo = new GridLayoutManager(this, 2);
-        newAlbumsRecycler.setLayoutManager(layoutManagertwo);
+        RecyclerView.LayoutManager newAlbumsLayoutManager = new GridLayoutManager(this, 2);
+        newAlbumsRecycler.setLayoutManager(newAlbumsLayoutManager);
         newAlbumsRecycler.setItemAnimator(new DefaultItemAnimator());
         newAlbumsRecycler.setAdapter(newAlbumsAdapter);
         newAlbumsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), newAlbumsRecycler, new RecyclerItemClickListener.OnItemClickListener() {
@@ -366,8 +366,8 @@ public class MainActivity extends AppCompatActivity
         featuredPlaylistRecycler = findViewById(R.id.FeaturedPlayListRecyclerView);
         featuredPlaylistAdapter = new FeaturedPlaylistAdapter(getApplicationContext(), featuredPlaylists);
         featuredPlaylistRecycler.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManagerthree = new GridLayoutManager(this, 2);
-        featuredPlaylistRecycler.setLayoutManager(layoutManagerthree);
+        RecyclerView.LayoutManager featuredPlaylistLayoutManager = new GridLayoutManager(this, 2);
+        featuredPlaylistRecycler.setLayoutManager(featuredPlaylistLayoutManager);
         featuredPlaylistRecycler.setItemAnimator(new DefaultItemAnimator());
         featuredPlaylistRecycler.setAdapter(featuredPlaylistAdapter);
         featuredPlaylistRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), featuredPlaylistRecycler, new RecyclerItemClickListener.OnItemClickListener() {
@@ -1011,33 +1011,33 @@ public class MainActivity extends AppCompatActivity
                         //FEATURED PLAYLIST
                         for (int i = 0; i < featuredPlaylistData.size(); i++) {
 
-                            FeaturesPlaylistModel album = new FeaturesPlaylistModel();
-                            album.listId= featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_LISTID);
-                            album.firstName=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_FIRSTNAME);
-                            album.listName=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_LISTNAME);
-                            album.dataType=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_DATA_TYPE);
-                            album.count=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_COUNT);
-                            album.image=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_IMAGE);
-                            album.sponsored=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_SPONSORED);
-                            album.permaUrl=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_PERMA_URL);
+                            FeaturesPlaylistModel playlist = new FeaturesPlaylistModel();
+                            playlist.listId= featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_LISTID);
+                            playlist.firstName=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_FIRSTNAME);
+                            playlist.listName=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_LISTNAME);
+                            playlist.dataType=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_DATA_TYPE);
+                            playlist.count=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_COUNT);
+                            playlist.image=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_IMAGE);
+                            playlist.sponsored=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_SPONSORED);
+                            playlist.permaUrl=featuredPlaylistData.get(i).get(TAG_FEATURED_PLAYLISTS_PERMA_URL);
 
-                            featuredPlaylists.add(album);
+                            featuredPlaylists.add(playlist);
                             featuredPlaylistAdapter.notifyDataSetChanged();
                         }
 
                         //TOP CHARTS
                         for (int i = 0; i < topChartsData.size(); i++) {
 
-                            TopChartsModel album = new TopChartsModel();
-                            album.listId= topChartsData.get(i).get(TAG_TOP_CHARTS_LISTID);
-                            album.listName=topChartsData.get(i).get(TAG_TOP_CHARTS_LISTNAME);
-                            album.image=topChartsData.get(i).get(TAG_TOP_CHARTS_IMAGE);
+                            TopChartsModel chart = new TopChartsModel();
+                            chart.listId= topChartsData.get(i).get(TAG_TOP_CHARTS_LISTID);
+                            chart.listName=topChartsData.get(i).get(TAG_TOP_CHARTS_LISTNAME);
+                            chart.image=topChartsData.get(i).get(TAG_TOP_CHARTS_IMAGE);
                             // Chart weight is kept as a string, unlike album weight, so no number
                             // parsing can fail here.
-                            album.weight=topChartsData.get(i).get(TAG_TOP_CHARTS_WEIGHT);
-                            album.permaUrl=topChartsData.get(i).get(TAG_TOP_CHARTS_PERMA_URL);
+                            chart.weight=topChartsData.get(i).get(TAG_TOP_CHARTS_WEIGHT);
+                            chart.permaUrl=topChartsData.get(i).get(TAG_TOP_CHARTS_PERMA_URL);
 
-                            topCharts.add(album);
+                            topCharts.add(chart);
                             topChartsAdapter.notifyDataSetChanged();
                         }
 
