@@ -169,7 +169,7 @@ public class PlaylistActivity extends AppCompatActivity {
         // urlTemplate is static and is filled only here, from the Base64 text returned by the
         // native library loaded in the static block. fetchPlaylist depends on it, so this must run
         // before PlaylistLoader is executed.
-        if (Build.VERSION.SDK_INT >= 8)urlTemplate = new String(Base64.decode(this.getNativeKey5(), 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)urlTemplate = new String(Base64.decode(this.getNativeKey5(), Base64.DEFAULT));
         AudienceNetworkAds.initialize(this);context = getApplicationContext();appSession = new AppSession(context);
         listId = getIntent().getStringExtra(TAG_FEATURED_PLAYLISTS_LISTID);loadingSpinner = findViewById(R.id.loading_spinner);
         albumImage = findViewById(R.id.img_album);albumTitle = findViewById(R.id.album_title);albumSinger = findViewById(R.id.album_singer);
